@@ -1,0 +1,19 @@
+package com.fast.photo.scan;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdCloseListener extends AdListener {
+	final MainActivity activity;
+
+	AdCloseListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Requests a fresh ad through loadAd each time c is invoked.
+	 */
+	@Override
+	public void c() {
+		activity.loadAd();
+	}
+}

@@ -1,0 +1,81 @@
+package com.fast.photo.scan;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.ek;
+import android.support.v7.widget.fl;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+/**
+ * Lists ItemPair entries: key is the PDF file name and value is its date text.
+ */
+public class FileListAdapter extends ek {
+
+	ArrayList items;
+	Context context;
+	RecyclerView recyclerView;
+
+	public FileListAdapter(RecyclerView recyclerViewObjects,
+			ArrayList items, Context context) {
+		this.items = items;
+		this.context = context;
+		this.recyclerView = recyclerViewObjects;
+	}
+
+	@Override
+	public int a() {
+		return items.size();
+	}
+
+	@Override
+	public fl a(ViewGroup viewGroup, int i) {
+		return createItemViewHolder(viewGroup, i);
+	}
+
+	@Override
+	public void a(fl viewHolder, int i) {
+		bindItemView((FileViewHolder) viewHolder, i);
+
+	}
+
+	/**
+	 * Each listener keeps the index from bind time, which stays current only until the row is
+	 * bound again.
+	 */
+	public void bindItemView(FileViewHolder fileViewHolder, int i) {
+		fileViewHolder.titleView.setText(((ItemPair) items.get(i)).key);
+		fileViewHolder.dateView.setText(((ItemPair) items.get(i)).value);
+		fileViewHolder.a.setOnClickListener(new OpenItemClickListener(this, i));
+		fileViewHolder.shareView
+				.setOnClickListener(new SharePdfClickListener(this, i));
+		fileViewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, i));
+
+	}
+
+	/**
+	 * "Yes" deletes the file and its row; "No" leaves both.
+	 */
+	void confirmDelete(final String FILE_TO_DELETE, final int position) {
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
+		android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(
+				context);
+		alertDialogBuilder.a("Do you want to delete file?");
+		alertDialogBuilder.a(false).a("Yes", new DeleteDialogListener(this, FILE_TO_DELETE, position))
+		.b("No",  new CancelDialogListener(this));
+		alertDialogBuilder.b().show();
+	}
+
+	public FileViewHolder createItemViewHolder(
+			ViewGroup parent, int viewType) {
+		// The holder's parent attaches the view later, so attachToRoot stays false.
+		View view = LayoutInflater.from(parent.getContext()).inflate(
+				R.layout.custom_files, parent, false);
+		return new FileViewHolder(this, view);
+
+	}
+
+}

@@ -1,0 +1,106 @@
+package com.fast.photo.scan;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.EditText;
+
+import com.a.a.b.ei;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+class PdfSaveClickListener implements DialogInterface.OnClickListener {
+
+	final ScanFragment fragment;
+	final EditText input;
+
+	PdfSaveClickListener(ScanFragment fragment, EditText input) {
+		this.fragment = fragment;
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		com.a.a.j document = null;
+		File extDir;
+
+		String title = input.getText().toString();
+		// An empty title is replaced by the current time in yyyyMMdd_HHmmss form, so each save
+		// gets a name that changes every second.
+		if (title.equals("")) {
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
+			String currentDateandTime = sdf.format(new Date());
+			title = currentDateandTime;
+		}
+
+		document = new com.a.a.j();
+		ByteArrayOutputStream stream = null;
+		com.a.a.s image = null;
+		try {
+			extDir = new File(Environment.getExternalStorageDirectory(),
+					"/PhotoScan/PDF/");
+			// The folder must exist before the FileOutputStream opens, or opening it throws.
+			if (!extDir.exists()) {
+				extDir.mkdirs();
+			}
+
+			File file = new File(extDir, title + ".pdf");
+
+			ei
+					.a(document,
+							new FileOutputStream(file));
+			document.a();
+
+			stream = new ByteArrayOutputStream();
+			// The first decode is at full size and is recompressed as JPEG at quality 100 into
+			// memory.
+			BitmapFactory
+					.decodeFile(
+							Environment.getExternalStorageDirectory()
+									.getAbsolutePath()
+									+ "/PhotoScan/" + fragment.fileName)
+					.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+			
+			image = com.a.a.s.a(stream.toByteArray());
+
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			// A sample size of 4 decodes at a quarter of each side, so 4000x3000 becomes 1000x750.
+			// Those reduced sizes go to image.b and to the new com.a.a.ai.
+			options.inSampleSize = 4;
+			Bitmap bitmap = BitmapFactory.decodeFile(
+					Environment.getExternalStorageDirectory().getAbsolutePath()
+							+ "/PhotoScan/" + fragment.fileName, options);
+			image.b(bitmap.getWidth(), bitmap.getHeight());
+
+			document.a(new com.a.a.ai(bitmap.getWidth(), bitmap
+					.getHeight()));
+
+			image.a(1);
+			image.a(0.0f, 0.0f);
+			document.c();
+			// the cast selects the element overload, not the page-size one
+			document.a((com.a.a.l) image);
+
+			// Only reached when every step above succeeded.
+			fragment.showOptionsDialog(file.getAbsoluteFile().toString());
+
+		} catch (com.a.a.k de) {
+			Log.e("PDFCreator", "DocumentException:" + de);
+		} catch (IOException e) {
+			Log.e("PDFCreator", "ioException:" + e);
+		} finally {
+			// Runs on every path, including the caught exceptions.
+			document.b();
+		}
+
+		// The dialog is dismissed whether or not saving succeeded.
+		dialog.dismiss();
+	}
+}
