@@ -13,7 +13,7 @@ class AdCloseListener extends AdListener {
 	 * Requests a fresh ad through loadAd each time c is invoked.
 	 */
 	@Override
-	public void c() {
+	public void onAdClosed() {
 		activity.loadAd();
 	}
 }

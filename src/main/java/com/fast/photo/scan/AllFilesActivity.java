@@ -16,7 +16,7 @@ import java.util.Date;
 /**
  * Lists every entry in PhotoScan/PDF on external storage with its modification time.
  */
-public class AllFilesActivity extends android.support.v7.a.u {
+public class AllFilesActivity extends android.support.v7.app.AppCompatActivity {
 
     private RecyclerView recyclerView;
     private TextView emptyText;
@@ -30,9 +30,9 @@ public class AllFilesActivity extends android.support.v7.a.u {
         setContentView(R.layout.all_files);
 
         // Setup the UI
-        g().a("All PDF Files");
-        g().b(true);
-        g().a(true);
+        getSupportActionBar().setTitle("All PDF Files");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.newExpressQuesRecyclerView);
         emptyText = (TextView) findViewById(R.id.noDataFoundTextView);

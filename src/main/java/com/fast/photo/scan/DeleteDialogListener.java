@@ -26,7 +26,7 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 		// Because position is an int, this removes by index and throws if the list has since
 		// shrunk.
 		adapter.items.remove(position);
-		adapter.recyclerView.getAdapter().c();
+		adapter.recyclerView.getAdapter().notifyDataSetChanged();
 	}
 
 }

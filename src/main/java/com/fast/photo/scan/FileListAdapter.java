@@ -2,8 +2,6 @@ package com.fast.photo.scan;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ek;
-import android.support.v7.widget.fl;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Lists ItemPair entries: key is the PDF file name and value is its date text.
  */
-public class FileListAdapter extends ek {
+public class FileListAdapter extends RecyclerView.Adapter {
 
 	ArrayList items;
 	Context context;
@@ -27,17 +25,17 @@ public class FileListAdapter extends ek {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.size();
 	}
 
 	@Override
-	public fl a(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		return createItemViewHolder(viewGroup, i);
 	}
 
 	@Override
-	public void a(fl viewHolder, int i) {
+	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		bindItemView((FileViewHolder) viewHolder, i);
 
 	}
@@ -49,7 +47,7 @@ public class FileListAdapter extends ek {
 	public void bindItemView(FileViewHolder fileViewHolder, int i) {
 		fileViewHolder.titleView.setText(((ItemPair) items.get(i)).key);
 		fileViewHolder.dateView.setText(((ItemPair) items.get(i)).value);
-		fileViewHolder.a.setOnClickListener(new OpenItemClickListener(this, i));
+		fileViewHolder.itemView.setOnClickListener(new OpenItemClickListener(this, i));
 		fileViewHolder.shareView
 				.setOnClickListener(new SharePdfClickListener(this, i));
 		fileViewHolder.deleteView.setOnClickListener(new DeleteClickListener(this, i));
@@ -61,12 +59,12 @@ public class FileListAdapter extends ek {
 	 */
 	void confirmDelete(final String FILE_TO_DELETE, final int position) {
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
-		android.support.v7.a.t alertDialogBuilder = new android.support.v7.a.t(
+		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 				context);
-		alertDialogBuilder.a("Do you want to delete file?");
-		alertDialogBuilder.a(false).a("Yes", new DeleteDialogListener(this, FILE_TO_DELETE, position))
-		.b("No",  new CancelDialogListener(this));
-		alertDialogBuilder.b().show();
+		alertDialogBuilder.setTitle("Do you want to delete file?");
+		alertDialogBuilder.setCancelable(false).setPositiveButton("Yes", new DeleteDialogListener(this, FILE_TO_DELETE, position))
+		.setNegativeButton("No",  new CancelDialogListener(this));
+		alertDialogBuilder.create().show();
 	}
 
 	public FileViewHolder createItemViewHolder(

@@ -1,6 +1,6 @@
 package com.fast.photo.scan;
 
-import android.support.v7.widget.fl;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 /**
  * Holds one row's views, looked up once per inflated custom_files view.
  */
-public class FileViewHolder extends fl {
+public class FileViewHolder extends RecyclerView.ViewHolder {
 
 	final FileListAdapter adapter;
 	public TextView dateView, titleView;

@@ -33,7 +33,7 @@ class FilterPreviewRunnable implements Runnable {
 		int height = size.y;
 
 		// Overwrites scanBitmap with a screen-fit copy, so later readers see the rescaled image.
-		owner.fragment.scanBitmap = BitmapScaler.scale(owner.fragment.scanBitmap, width,
+		owner.fragment.scanBitmap = BitmapScaler.scaleBitmap(owner.fragment.scanBitmap, width,
 				height, ScaleMode.FIT);
 
 		// Filtered results are only displayed, and scanBitmap keeps the unfiltered copy. Unknown

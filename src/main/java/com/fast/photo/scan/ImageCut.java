@@ -61,7 +61,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
     View slideView;
     String picturePath, outputFileName;
     private InterstitialAd interstitialAd;
-    boolean active = true;
+    boolean ready = true;
 
     static {
         if (!OpenCVLoader.initDebug())
@@ -83,7 +83,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
      * Pushes each RGB channel away from mid-gray and keeps alpha. The factor is ((100 + value) /
      * 100)^2. A value of 50 gives 2.25, and -100 gives 0, which turns every channel into 127.
      */
-    private Bitmap applyContrast(Bitmap src, double value) {
+    Bitmap applyContrast(Bitmap src, double value) {
         int width = src.getWidth();
         int height = src.getHeight();
         Bitmap result = Bitmap.createBitmap(width, height, src.getConfig());
@@ -217,21 +217,21 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         source.add(new org.opencv.core.Point(result[4], result[5]));
         source.add(new org.opencv.core.Point(result[6], result[7]));
         source.add(new org.opencv.core.Point(result[2], result[3]));
-        Mat startM = Converters.a(source);
+        Mat startM = Converters.vector_Point2f_to_Mat(source);
 
         List<org.opencv.core.Point> dest2 = new ArrayList<org.opencv.core.Point>();
         dest2.add(new org.opencv.core.Point(0, 0));
         dest2.add(new org.opencv.core.Point(0, previewBitmap.getHeight()));
         dest2.add(new org.opencv.core.Point(previewBitmap.getWidth(), previewBitmap.getHeight()));
         dest2.add(new org.opencv.core.Point(previewBitmap.getWidth(), 0));
-        Mat endM = Converters.a(dest2);
+        Mat endM = Converters.vector_Point2f_to_Mat(dest2);
 
         Mat perspectiveTransform = Imgproc.getPerspectiveTransform(startM, endM);
 
-        Imgproc.a(srcMat, dest, perspectiveTransform, new Size(previewBitmap.getWidth(),
+        Imgproc.warpPerspective(srcMat, dest, perspectiveTransform, new Size(previewBitmap.getWidth(),
                 previewBitmap.getHeight()), 9, 4, new Scalar(1));
-        Log.e("1=", srcMat.b() + " " + srcMat.f());
-        Log.e("outmat..", " " + dest.b() + " " + dest.f());
+        Log.e("1=", srcMat.rows() + " " + srcMat.cols());
+        Log.e("outmat..", " " + dest.rows() + " " + dest.cols());
         Utils.matToBitmap(dest, resultBitmap);
         try {
 
@@ -312,21 +312,21 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         source.add(new org.opencv.core.Point(result[4], result[5]));
         source.add(new org.opencv.core.Point(result[6], result[7]));
         source.add(new org.opencv.core.Point(result[2], result[3]));
-        Mat startM = Converters.a(source);
+        Mat startM = Converters.vector_Point2f_to_Mat(source);
 
         List<org.opencv.core.Point> dest2 = new ArrayList<org.opencv.core.Point>();
         dest2.add(new org.opencv.core.Point(0, 0));
         dest2.add(new org.opencv.core.Point(0, sourceBitmap.getHeight()));
         dest2.add(new org.opencv.core.Point(sourceBitmap.getWidth(), sourceBitmap.getHeight()));
         dest2.add(new org.opencv.core.Point(sourceBitmap.getWidth(), 0));
-        Mat endM = Converters.a(dest2);
+        Mat endM = Converters.vector_Point2f_to_Mat(dest2);
 
         Mat perspectiveTransform = Imgproc.getPerspectiveTransform(startM, endM);
 
-        Imgproc.a(srcMat, dest, perspectiveTransform, new Size(sourceBitmap.getWidth(),
+        Imgproc.warpPerspective(srcMat, dest, perspectiveTransform, new Size(sourceBitmap.getWidth(),
                 sourceBitmap.getHeight()), 9, 4, new Scalar(1));
-        Log.e("1=", srcMat.b() + " " + srcMat.f());
-        Log.e("outmat..", " " + dest.b() + " " + dest.f());
+        Log.e("1=", srcMat.rows() + " " + srcMat.cols());
+        Log.e("outmat..", " " + dest.rows() + " " + dest.cols());
         Utils.matToBitmap(dest, cropBitmap);
 
         // The width comes from the top edge and the height from the left edge. For example, x1 =
@@ -449,7 +449,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
     }
 
     public void showInterstitial() {
-        if (interstitialAd.a())
+        if (interstitialAd.isLoaded())
             interstitialAd.show();
     }
 
@@ -506,11 +506,11 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         margin = dpToPx(50);
 
         displayBitmap = BitmapFactory.decodeFile(picturePath);
-        displayBitmap = BitmapScaler.scale(displayBitmap, _X, _Y, ScaleMode.FIT);
+        displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, _X, _Y, ScaleMode.FIT);
         // Keeps the height within the screen minus a margin above and below. For example, 1920 px
         // at density 3 allows 1920 - 2 * 150 = 1620 px.
         if (displayBitmap.getHeight() > _Y - margin * 2) {
-            displayBitmap = BitmapScaler.scale(displayBitmap, _X, (_Y - margin * 2), ScaleMode.FIT);
+            displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, _X, (_Y - margin * 2), ScaleMode.FIT);
 
         }
         previewBitmap = displayBitmap;

@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.EditText;
 
-import com.a.a.b.ei;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -28,7 +28,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		com.a.a.j document = null;
+		com.lowagie.text.Document document = null;
 		File extDir;
 
 		String title = input.getText().toString();
@@ -40,9 +40,9 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 			title = currentDateandTime;
 		}
 
-		document = new com.a.a.j();
+		document = new com.lowagie.text.Document();
 		ByteArrayOutputStream stream = null;
-		com.a.a.s image = null;
+		com.lowagie.text.Image image = null;
 		try {
 			extDir = new File(Environment.getExternalStorageDirectory(),
 					"/PhotoScan/PDF/");
@@ -53,10 +53,10 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 
 			File file = new File(extDir, title + ".pdf");
 
-			ei
-					.a(document,
+			PdfWriter
+					.getInstance(document,
 							new FileOutputStream(file));
-			document.a();
+			document.open();
 
 			stream = new ByteArrayOutputStream();
 			// The first decode is at full size and is recompressed as JPEG at quality 100 into
@@ -68,7 +68,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 									+ "/PhotoScan/" + fragment.fileName)
 					.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 			
-			image = com.a.a.s.a(stream.toByteArray());
+			image = com.lowagie.text.Image.getInstance(stream.toByteArray());
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A sample size of 4 decodes at a quarter of each side, so 4000x3000 becomes 1000x750.
@@ -77,27 +77,27 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 			Bitmap bitmap = BitmapFactory.decodeFile(
 					Environment.getExternalStorageDirectory().getAbsolutePath()
 							+ "/PhotoScan/" + fragment.fileName, options);
-			image.b(bitmap.getWidth(), bitmap.getHeight());
+			image.scaleAbsolute(bitmap.getWidth(), bitmap.getHeight());
 
-			document.a(new com.a.a.ai(bitmap.getWidth(), bitmap
+			document.setPageSize(new com.lowagie.text.Rectangle(bitmap.getWidth(), bitmap
 					.getHeight()));
 
-			image.a(1);
-			image.a(0.0f, 0.0f);
-			document.c();
+			image.setAlignment(1);
+			image.setAbsolutePosition(0.0f, 0.0f);
+			document.newPage();
 			// the cast selects the element overload, not the page-size one
-			document.a((com.a.a.l) image);
+			document.add((com.lowagie.text.Element) image);
 
 			// Only reached when every step above succeeded.
 			fragment.showOptionsDialog(file.getAbsoluteFile().toString());
 
-		} catch (com.a.a.k de) {
+		} catch (com.lowagie.text.DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
 		} catch (IOException e) {
 			Log.e("PDFCreator", "ioException:" + e);
 		} finally {
 			// Runs on every path, including the caught exceptions.
-			document.b();
+			document.close();
 		}
 
 		// The dialog is dismissed whether or not saving succeeded.

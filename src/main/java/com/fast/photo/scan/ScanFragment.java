@@ -91,7 +91,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	 * Stretches each colour channel away from mid-grey and keeps alpha as it is. The result has
 	 * the source's size and config.
 	 */
-	private Bitmap adjustContrast(Bitmap src, double value) {
+	Bitmap adjustContrast(Bitmap src, double value) {
 		int width = src.getWidth();
 		int height = src.getHeight();
 		Bitmap bmResult = Bitmap.createBitmap(width, height, src.getConfig());
@@ -182,13 +182,12 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	}
 
 	/**
-	 * Output size comes from cropWidth and cropHeight, not from the input. The input must be at
-	 * least that large, or getPixel throws.
+	 * Output size is the input's size.
 	 */
 	public Bitmap toGrayscale(Bitmap bmpOriginal) {
 		int width, height;
-		height = cropHeight;
-		width = cropWidth;
+		height = bmpOriginal.getHeight();
+		width = bmpOriginal.getWidth();
 		Bitmap bmpGrayscale = Bitmap.createBitmap(width, height,
 				bmpOriginal.getConfig());
 		int a, red, green, blue, average;
@@ -218,12 +217,12 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	}
 
 	void showOptionsDialog(final String FILE_TO_DELETE) {
-		android.support.v7.a.t dialog = new android.support.v7.a.t(getActivity());
-		dialog.a(false);
-		dialog.a("Select");
+		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		dialog.setCancelable(false);
+		dialog.setTitle("Select");
 		CharSequence[] items = { "Open", "Show All", "Share", "Cancel" };
-		dialog.a(items, new FileOptionsClickListener(this, FILE_TO_DELETE));
-		dialog.b().show();
+		dialog.setItems(items, new FileOptionsClickListener(this, FILE_TO_DELETE));
+		dialog.create().show();
 
 	}
 
@@ -261,21 +260,21 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		srcPoints.add(new org.opencv.core.Point(array[4], array[5]));
 		srcPoints.add(new org.opencv.core.Point(array[6], array[7]));
 		srcPoints.add(new org.opencv.core.Point(array[2], array[3]));
-		Mat src_mat = org.opencv.a.a_2.a(srcPoints);
+		Mat src_mat = org.opencv.utils.Converters.vector_Point2f_to_Mat(srcPoints);
 		List<org.opencv.core.Point> dstPoints = new ArrayList<>();
 		dstPoints.add(new org.opencv.core.Point(0.0, 0.0));
 		dstPoints.add(new org.opencv.core.Point(0.0, sourceBitmap.getHeight()));
 		dstPoints.add(new org.opencv.core.Point(sourceBitmap.getWidth(),
 				sourceBitmap.getHeight()));
 		dstPoints.add(new org.opencv.core.Point(sourceBitmap.getWidth(), 0.0));
-		Mat dst_mat = org.opencv.a.a_2.a(dstPoints);
-		Imgproc.a(img0, result, Imgproc
-				.a(src_mat, dst_mat), new org.opencv.core.Size(sourceBitmap
+		Mat dst_mat = org.opencv.utils.Converters.vector_Point2f_to_Mat(dstPoints);
+		Imgproc.warpPerspective(img0, result, Imgproc
+				.getPerspectiveTransform(src_mat, dst_mat), new org.opencv.core.Size(sourceBitmap
 				.getWidth(), sourceBitmap.getHeight()), 9, 4,
 				new org.opencv.core.Scalar(1));
-		Log.e("1=", img0.b() + " " + img0.f());
-		Log.e("outmat..", " " + result.b() + " "
-				+ result.f());
+		Log.e("1=", img0.rows() + " " + img0.cols());
+		Log.e("outmat..", " " + result.rows() + " "
+				+ result.cols());
 		// The bitmap must be mutable and the same size as the Mat. Both hold here because the Mat
 		// was built to sourceBitmap's size.
 		Utils.matToBitmap(result, resultBitmap);
@@ -342,21 +341,21 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		srcPoints.add(new org.opencv.core.Point(array[4], array[5]));
 		srcPoints.add(new org.opencv.core.Point(array[6], array[7]));
 		srcPoints.add(new org.opencv.core.Point(array[2], array[3]));
-		Mat src_mat = org.opencv.a.a_2.a(srcPoints);
+		Mat src_mat = org.opencv.utils.Converters.vector_Point2f_to_Mat(srcPoints);
 		List<org.opencv.core.Point> dstPoints = new ArrayList<>();
 		dstPoints.add(new org.opencv.core.Point(0.0, 0.0));
 		dstPoints.add(new org.opencv.core.Point(0.0, fileBitmap.getHeight()));
 		dstPoints.add(new org.opencv.core.Point(fileBitmap.getWidth(),
 				fileBitmap.getHeight()));
 		dstPoints.add(new org.opencv.core.Point(fileBitmap.getWidth(), 0.0));
-		Mat dst_mat = org.opencv.a.a_2.a(dstPoints);
-		Imgproc.a(img0, result, Imgproc
-				.a(src_mat, dst_mat), new org.opencv.core.Size(fileBitmap
+		Mat dst_mat = org.opencv.utils.Converters.vector_Point2f_to_Mat(dstPoints);
+		Imgproc.warpPerspective(img0, result, Imgproc
+				.getPerspectiveTransform(src_mat, dst_mat), new org.opencv.core.Size(fileBitmap
 				.getWidth(), fileBitmap.getHeight()), 9, 4,
 				new org.opencv.core.Scalar(1));
-		Log.e("1=", img0.b() + " " + img0.f());
-		Log.e("outmat..", " " + result.b() + " "
-				+ result.f());
+		Log.e("1=", img0.rows() + " " + img0.cols());
+		Log.e("outmat..", " " + result.rows() + " "
+				+ result.cols());
 		Utils.matToBitmap(result, processedBitmap);
 		// Width is the top-right x minus the top-left x; height is the bottom-left y minus the
 		// top-left y. For example, (40,60), (440,60) and (40,660) give 400x600.
@@ -504,14 +503,14 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	void showExportDialog(){
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 		View promptView = layoutInflater.inflate(R.layout.pdf_view, null);
-		android.support.v7.a.t exportDialog = new android.support.v7.a.t(getActivity());
-		exportDialog.a("Generate Image to PDF");
-		exportDialog.b(promptView);
+		android.support.v7.app.AlertDialog.Builder exportDialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
+		exportDialog.setTitle("Generate Image to PDF");
+		exportDialog.setView(promptView);
 		final EditText userInput = (EditText) promptView.findViewById(R.id.userInputDialog);
-		exportDialog.a(false).a("Export to PDF", new PdfSaveClickListener(this, userInput))
-		.c("Show Save List", new OpenFilesClickListener(this))
-		.b("Cancel", new CancelClickListener(this));
-		exportDialog.b().show();
+		exportDialog.setCancelable(false).setPositiveButton("Export to PDF", new PdfSaveClickListener(this, userInput))
+		.setNeutralButton("Show Save List", new OpenFilesClickListener(this))
+		.setNegativeButton("Cancel", new CancelClickListener(this));
+		exportDialog.create().show();
 	}
 
 	/**
