@@ -72,7 +72,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A sample size of 4 decodes at a quarter of each side, so 4000x3000 becomes 1000x750.
-			// Those reduced sizes go to image.b and to the new com.a.a.ai.
+			// Those reduced sizes go to image.scaleAbsolute and to the new Rectangle.
 			options.inSampleSize = 4;
 			Bitmap bitmap = BitmapFactory.decodeFile(
 					Environment.getExternalStorageDirectory().getAbsolutePath()

@@ -56,6 +56,11 @@ class ScanApp {
 		throw new AssertionError("nothing started");
 	}
 
+	static void press(android.support.v7.app.AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Lets the main looper run the posts of background threads for the given time. */
 	static void idleFor(long millis) throws InterruptedException {
 		for (long t = 0; t < millis; t += 50) {
