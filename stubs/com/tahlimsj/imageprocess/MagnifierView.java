@@ -16,7 +16,7 @@ public class MagnifierView extends ImageView {
 	public MagnifierView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setScaleType(ScaleType.MATRIX);
-		setVisibility(GONE);
+		setVisibility(INVISIBLE);
 	}
 
 	public void update(float x, float y) {
@@ -29,6 +29,6 @@ public class MagnifierView extends ImageView {
 	}
 
 	public void reset() {
-		setVisibility(GONE);
+		setVisibility(INVISIBLE);
 	}
 }

@@ -33,6 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	PopupWindow popupWindow;
 	InterstitialAd interstitialAd;
 	private ImageView pictureView;
+	private MagnifierView magnifier;
 	private Bitmap pictureBitmap;
 	private MagnifierListener magnifierListener;
 	// Top-left x,y, top-right x,y, bottom-left x,y, bottom-right x,y, as loadPoints reads them.
@@ -84,8 +85,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		int width = pictureBitmap.getWidth();
 		int height = pictureBitmap.getHeight();
 		corners = new float[] { 0, 0, width, 0, 0, height, width, height };
-		MagnifierView magnifier = (MagnifierView) findViewById(R.id.magnifier);
-		magnifier.setImageBitmap(pictureBitmap);
+		magnifier = (MagnifierView) findViewById(R.id.magnifier);
 		magnifierListener = new MagnifierListener(this, this, magnifier);
 		pictureView = (ImageView) findViewById(R.id.imagePicture);
 		pictureView.setOnTouchListener(this);
@@ -107,6 +107,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			canvas.drawCircle(x, y, 12, paint);
 		}
 		pictureView.setImageBitmap(marked);
+		magnifier.setImageBitmap(marked);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class MainScreenTest {
 		ScanApp.touch(picture, MotionEvent.ACTION_MOVE, 250, 40);
 		assertEquals(View.VISIBLE, magnifier.getVisibility());
 		ScanApp.touch(picture, MotionEvent.ACTION_UP, 250, 40);
-		assertEquals(View.GONE, magnifier.getVisibility());
+		assertEquals(View.INVISIBLE, magnifier.getVisibility());
 
 		main.findViewById(R.id.buttonScan).performClick();
 		SharedPreferences points = main.getSharedPreferences("preferencename",
