@@ -23,18 +23,28 @@ class FileOptionsClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Uri uri = Uri.fromFile(new File(path));
 		if (which == 0) {
-			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(uri, "application/pdf");
-			fragment.startActivity(intent);
+			fragment.startActivity(viewPdf(uri));
 		} else if (which == 1) {
 			fragment.startActivity(new Intent(fragment.getActivity(), AllFilesActivity.class));
 		} else if (which == 2) {
-			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("application/pdf");
-			share.putExtra(Intent.EXTRA_STREAM, uri);
-			fragment.startActivity(Intent.createChooser(share, "Share PDF"));
+			fragment.startActivity(sharePdf(uri));
 		} else {
 			dialog.cancel();
 		}
+	}
+
+	/** Opens a PDF, here and from the list of all PDF files. */
+	static Intent viewPdf(Uri uri) {
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setDataAndType(uri, "application/pdf");
+		return intent;
+	}
+
+	/** Sends a PDF through a chooser, here and from the list of all PDF files. */
+	static Intent sharePdf(Uri uri) {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("application/pdf");
+		share.putExtra(Intent.EXTRA_STREAM, uri);
+		return Intent.createChooser(share, "Share PDF");
 	}
 }

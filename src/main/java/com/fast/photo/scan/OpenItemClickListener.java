@@ -1,6 +1,5 @@
 package com.fast.photo.scan;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,8 +20,6 @@ class OpenItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		File file = new File(Environment.getExternalStorageDirectory() + "/PhotoScan/PDF/"
 				+ ((ItemPair) adapter.items.get(position)).key);
-		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), "application/pdf");
-		adapter.context.startActivity(intent);
+		adapter.context.startActivity(FileOptionsClickListener.viewPdf(Uri.fromFile(file)));
 	}
 }

@@ -1,6 +1,5 @@
 package com.fast.photo.scan;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -21,9 +20,6 @@ class SharePdfClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		File file = new File(Environment.getExternalStorageDirectory() + "/PhotoScan/PDF/"
 				+ ((ItemPair) adapter.items.get(position)).key);
-		Intent share = new Intent(Intent.ACTION_SEND);
-		share.setType("application/pdf");
-		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		adapter.context.startActivity(Intent.createChooser(share, "Share PDF"));
+		adapter.context.startActivity(FileOptionsClickListener.sharePdf(Uri.fromFile(file)));
 	}
 }
