@@ -27,7 +27,7 @@ public class MainScreenTest {
 	public void pickedPictureIsCopiedStoredAndShown() throws Exception {
 		MainActivity main = ScanApp.start();
 		main.findViewById(R.id.buttonGallery).performClick();
-		Intent request = shadowOf(main).peekNextStartedActivity();
+		Intent request = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
 		assertEquals("image/*", request.getType());
 

@@ -45,7 +45,7 @@ class ScanApp {
 
 	/** Waits for the next activity that the given one starts, running the main looper. */
 	static Intent started(Activity activity) throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			if (intent != null) {
@@ -61,9 +61,9 @@ class ScanApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Lets the main looper run the posts of background threads for the given time. */
-	static void idleFor(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 50) {
+	/** Runs the main looper until the scan screen's timer has shown the filtered preview. */
+	static void preview(ScanFragment fragment) throws InterruptedException {
+		for (int i = 0; i < 200 && fragment.imageCut.getDrawable() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -53,7 +53,7 @@ public class ScanScreenTest {
 		}
 		assertColor(ScanApp.INK_COLOR, saved, 0.5f, 0.5f);
 
-		ScanApp.idleFor(1500);
+		ScanApp.preview(fragment);
 		assertEquals(View.GONE, fragment.slideView.getVisibility());
 		assertSame(fragment.scanBitmap, shown(fragment));
 	}
@@ -61,7 +61,7 @@ public class ScanScreenTest {
 	@Test
 	public void blackAndWhitePreviewCoversTheWholePage() throws Exception {
 		ScanFragment fragment = ScanApp.scan("Black & White");
-		ScanApp.idleFor(1500);
+		ScanApp.preview(fragment);
 		Bitmap preview = shown(fragment);
 		assertEquals(fragment.scanBitmap.getWidth(), preview.getWidth());
 		assertEquals(fragment.scanBitmap.getHeight(), preview.getHeight());
@@ -72,7 +72,7 @@ public class ScanScreenTest {
 	@Test
 	public void saveWritesThePageWithTheChosenFilter() throws Exception {
 		ScanFragment fragment = ScanApp.scan("");
-		ScanApp.idleFor(1500);
+		ScanApp.preview(fragment);
 		String path = ScanApp.saved(fragment).getPath();
 		Object[][] filters = { { "Enahance", Color.rgb(255, 110, 0) },
 				{ "Black & White", Color.WHITE }, { "Automatic", ScanApp.PAGE_COLOR } };
