@@ -1,6 +1,5 @@
 package com.fast.photo.scan;
 
-import android.os.Environment;
 import android.view.View;
 
 class DeleteClickListener implements View.OnClickListener {
@@ -15,11 +14,7 @@ class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The key is taken as a file name under PhotoScan/PDF at click time.
-		final String FILE_TO_DELETE = Environment
-				.getExternalStorageDirectory()
-				+ "/PhotoScan/PDF/"
-				+ ((ItemPair) adapter.items.get(position)).key;
+		final String FILE_TO_DELETE = adapter.filePath(position);
 		adapter.confirmDelete(FILE_TO_DELETE, position);
 	}
 

@@ -1,6 +1,7 @@
 package com.fast.photo.scan;
 
 import android.content.Context;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 		bindItemView((FileViewHolder) viewHolder, i);
 
+	}
+
+	/**
+	 * The row's key taken as a file name under PhotoScan/PDF, read at click time.
+	 */
+	String filePath(int position) {
+		return Environment.getExternalStorageDirectory() + "/PhotoScan/PDF/"
+				+ ((ItemPair) items.get(position)).key;
 	}
 
 	/**

@@ -1,7 +1,6 @@
 package com.fast.photo.scan;
 
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -18,8 +17,7 @@ class SharePdfClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		File file = new File(Environment.getExternalStorageDirectory() + "/PhotoScan/PDF/"
-				+ ((ItemPair) adapter.items.get(position)).key);
-		adapter.context.startActivity(FileOptionsClickListener.sharePdf(Uri.fromFile(file)));
+		Uri uri = Uri.fromFile(new File(adapter.filePath(position)));
+		adapter.context.startActivity(FileOptionsClickListener.sharePdf(uri));
 	}
 }
