@@ -3,11 +3,9 @@ package com.fast.photo.scan;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
@@ -70,18 +68,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Fits the picture to the display, then to the display height less 70 dp above and below.
+	 * Shows the picture as ScanFragment fits it, 70 dp kept above and below.
 	 */
 	private void showPicture() {
-		Point size = new Point();
-		getWindowManager().getDefaultDisplay().getSize(size);
 		int margin = (int) (70 * getResources().getDisplayMetrics().density + 0.5f);
-		pictureBitmap = BitmapScaler.scaleBitmap(BitmapFactory.decodeFile(imagePath), size.x,
-				size.y, ScaleMode.FIT);
-		if (pictureBitmap.getHeight() > size.y - margin * 2) {
-			pictureBitmap = BitmapScaler.scaleBitmap(pictureBitmap, size.x, size.y - margin * 2,
-					ScaleMode.FIT);
-		}
+		pictureBitmap = ScanFragment.fitPicture(this, imagePath, margin);
 		int width = pictureBitmap.getWidth();
 		int height = pictureBitmap.getHeight();
 		corners = new float[] { 0, 0, width, 0, 0, height, width, height };

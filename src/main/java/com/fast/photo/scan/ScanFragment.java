@@ -1,6 +1,7 @@
 package com.fast.photo.scan;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
@@ -514,6 +515,28 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	}
 
 	/**
+	 * Fits the picture to the display, then to the display height less the margin above and
+	 * below. The main screen marks the corners on the same fit, in this bitmap's pixels.
+	 */
+	static Bitmap fitPicture(Activity activity, String imagePath, int margin) {
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		Point size = new Point();
+		display.getSize(size);
+		int screenWidth = size.x;
+		int screenHeight = size.y;
+		Bitmap displayBitmap = BitmapFactory.decodeFile(imagePath);
+		displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, screenWidth,
+				screenHeight, ScaleMode.FIT);
+		// This second fit only shrinks tall images. At 1080x1920 and density 3, the limit is 1500
+		// px, so a 4000x3000 image that fits to 1080x810 is left alone.
+		if (displayBitmap.getHeight() > screenHeight - margin * 2) {
+			displayBitmap = BitmapScaler.scaleBitmap(displayBitmap,
+					screenWidth, screenHeight - margin * 2, ScaleMode.FIT);
+		}
+		return displayBitmap;
+	}
+
+	/**
 	 * All of this, including the warp, runs on the main thread while the view is created.
 	 */
 	@Override
@@ -547,22 +570,9 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 				.getInstance().getTime())
 				+ imagePath.substring(imagePath.lastIndexOf("/") + 1,
 						imagePath.length());
-		Display display = getActivity().getWindowManager().getDefaultDisplay();
-		Point size = new Point();
-		display.getSize(size);
-		int screenWidth = size.x;
-		int screenHeight = size.y;
 		// This reserves 70 dp above and below the image.
 		margin = dpToPx(70);
-		displayBitmap = BitmapFactory.decodeFile(imagePath);
-		displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, screenWidth,
-				screenHeight, ScaleMode.FIT);
-		// This second fit only shrinks tall images. At 1080x1920 and density 3, the limit is 1500
-		// px, so a 4000x3000 image that fits to 1080x810 is left alone.
-		if (displayBitmap.getHeight() > screenHeight - margin * 2) {
-			displayBitmap = BitmapScaler.scaleBitmap(displayBitmap,
-					screenWidth, screenHeight - margin * 2, ScaleMode.FIT);
-		}
+		displayBitmap = fitPicture(getActivity(), imagePath, margin);
 		// All three fields point to one bitmap, so the warp changes them all.
 		sourceBitmap = displayBitmap;
 		backupBitmap = displayBitmap;
