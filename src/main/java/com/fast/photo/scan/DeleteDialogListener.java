@@ -20,13 +20,15 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int arg1) {
 		File file1 = new File(FILE_TO_DELETE);
-		// The row below is removed whether or not this delete succeeds.
-		file1.delete();
+		// The row below stays when the file could not be deleted.
+		boolean deleted = file1.delete();
 		dialog.dismiss();
 		// Because position is an int, this removes by index and throws if the list has since
 		// shrunk.
-		adapter.items.remove(position);
-		adapter.recyclerView.getAdapter().notifyDataSetChanged();
+		if (deleted) {
+			adapter.items.remove(position);
+			adapter.recyclerView.getAdapter().notifyDataSetChanged();
+		}
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.fast.photo.scan;
 
+import android.app.Activity;
+
 class HideTimerThread extends Thread{
 
 	final ScanFragment fragment;
@@ -16,7 +18,11 @@ class HideTimerThread extends Thread{
 			while (fragment.running) {
 				sleep(1000);			
 				fragment.running = false;				
-				fragment.getActivity().runOnUiThread(new FilterPreviewRunnable(this));
+				// After a Back within the sleep the fragment has no activity to show the preview on.
+				Activity activity = fragment.getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new FilterPreviewRunnable(this));
+				}
 			}
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();

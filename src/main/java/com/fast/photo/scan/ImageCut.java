@@ -33,8 +33,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +144,9 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+            FileInputStream stream = new FileInputStream(file);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             int width = options.outWidth;
             int height = options.outHeight;
 
@@ -159,8 +161,10 @@ public class ImageCut extends Activity implements View.OnTouchListener {
 
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inSampleSize = scaleIn;
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, opt);
-        } catch (FileNotFoundException fe) {
+            stream = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(stream, null, opt);
+            stream.close();
+        } catch (IOException fe) {
 
         }
         return bitmap;
@@ -233,19 +237,20 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         Log.e("1=", srcMat.rows() + " " + srcMat.cols());
         Log.e("outmat..", " " + dest.rows() + " " + dest.cols());
         Utils.matToBitmap(dest, resultBitmap);
+        FileOutputStream outputStream = null;
         try {
 
             File dir = new File(Environment.getExternalStorageDirectory(), "/PhotoScan/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+            outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
                     "/PhotoScan/" + outputFileName));
             String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/PhotoScan/" + outputFileName;
 
-            // createScaledBitmap throws when either size is 0 or less. The catch only prints the
-            // error, so the file already opened stays empty.
+            // createScaledBitmap throws when either size is 0 (a negative one mirrors). The catch
+            // reports it and closes this screen, and the file already opened stays empty.
             outputBitmap = Bitmap.createScaledBitmap(resultBitmap, cropWidth, cropHeight, false);
             outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             startSlideAnimation();
@@ -269,6 +274,9 @@ public class ImageCut extends Activity implements View.OnTouchListener {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ScanFragment.closeQuietly(outputStream);
+            Toast.makeText(getApplicationContext(), "Could not save the scan", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -370,13 +378,14 @@ public class ImageCut extends Activity implements View.OnTouchListener {
      * Writes to the same outputFileName as cropAndSave, which replaces the unfiltered JPEG.
      */
     void saveFiltered() {
+        FileOutputStream outputStream = null;
         try {
 
             File dir = new File(Environment.getExternalStorageDirectory(), "/PhotoScan/");
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            FileOutputStream outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
+            outputStream = new FileOutputStream(new File(Environment.getExternalStorageDirectory(),
                     "/PhotoScan/" + outputFileName));
             String outputPath = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/PhotoScan/" + outputFileName;
@@ -393,7 +402,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
                 finalizeBitmap = finalBitmap;
             outputBitmap = Bitmap.createScaledBitmap(finalizeBitmap, cropWidth, cropHeight, false);
             outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-            Toast.makeText(getApplicationContext(), "Success save to : " + outputPath, 4000).show();
+            Toast.makeText(getApplicationContext(), "Success save to : " + outputPath, Toast.LENGTH_LONG).show();
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -410,6 +419,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            ScanFragment.closeQuietly(outputStream);
         }
     }
 
@@ -435,13 +445,17 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+        OutputStream outstream = null;
         try {
-            OutputStream outstream;
             outstream = getContentResolver().openOutputStream(uri);
             finalizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
             outstream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            // No image to send: say so instead of sharing a missing or empty one.
+            ScanFragment.closeQuietly(outstream);
+            Toast.makeText(getApplicationContext(), "Could not share the image", Toast.LENGTH_LONG).show();
+            return;
         }
 
         share.putExtra(Intent.EXTRA_STREAM, uri);

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Log;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lowagie.text.pdf.PdfWriter;
 
@@ -30,6 +31,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		com.lowagie.text.Document document = null;
 		File extDir;
+		File file = null;
 
 		String title = input.getText().toString();
 		// An empty title is replaced by the current time in yyyyMMdd_HHmmss form, so each save
@@ -51,7 +53,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 				extDir.mkdirs();
 			}
 
-			File file = new File(extDir, title + ".pdf");
+			file = new File(extDir, title + ".pdf");
 
 			PdfWriter
 					.getInstance(document,
@@ -93,8 +95,10 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 
 		} catch (com.lowagie.text.DocumentException de) {
 			Log.e("PDFCreator", "DocumentException:" + de);
+			failed(file);
 		} catch (IOException e) {
 			Log.e("PDFCreator", "ioException:" + e);
+			failed(file);
 		} finally {
 			// Runs on every path, including the caught exceptions.
 			document.close();
@@ -102,5 +106,13 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 
 		// The dialog is dismissed whether or not saving succeeded.
 		dialog.dismiss();
+	}
+
+	/**
+	 * Tells the user that no PDF was saved, and deletes what was written of it.
+	 */
+	private void failed(File file) {
+		file.delete();
+		Toast.makeText(fragment.getActivity(), "Could not save the PDF", Toast.LENGTH_LONG).show();
 	}
 }

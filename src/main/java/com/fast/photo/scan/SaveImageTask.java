@@ -7,10 +7,11 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.widget.Toast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -35,6 +36,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 			// A null stream skips writing, and imagePath keeps whatever value it already had.
 			if (imageStream != null) {
 				Bitmap scaledBitmap = BitmapFactory.decodeStream(imageStream);
+				imageStream.close();
 
 				File mediaStorageDir = new File(
 						Environment.getExternalStorageDirectory()
@@ -50,10 +52,10 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 					mediaStorageDir.mkdirs();
 				}
 
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(mediaFile);
-					// PNG is lossless, so quality 80 is ignored.
-					scaledBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+					fos = new FileOutputStream(mediaFile);
+					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
 					activity.imagePath = mediaFile.getAbsolutePath();
 
@@ -64,10 +66,17 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 					activity.imagePath = mediaFile.getAbsolutePath();
 
 				} catch (Exception error) {
+					// Not a picture, or the copy can't be written: no empty copy is left behind.
+					if (fos != null) {
+						fos.close();
+					}
+					mediaFile.delete();
+					cancel(false);
 				}
 			}
-		} catch (final FileNotFoundException e) {
+		} catch (final IOException e) {
 			e.printStackTrace();
+			cancel(false);
 		}
 		return null;
 	}
@@ -87,6 +96,15 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 		activity.finish();
 
 		super.onPostExecute(result);
+	}
+
+	/**
+	 * The copy failed: nothing is stored and this screen stays as it was.
+	 */
+	@Override
+	protected void onCancelled() {
+		dialog.dismiss();
+		Toast.makeText(activity, "Could not open this picture", Toast.LENGTH_LONG).show();
 	}
 
 	@Override

@@ -33,10 +33,11 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -157,6 +158,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 			o.inJustDecodeBounds = true;
 			FileInputStream stream = new FileInputStream(f);
 			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 			final int REQUIRED_SIZE = 70;
 			int width_tmp = o.outWidth, height_tmp = o.outHeight;
 			int scale = 1;
@@ -177,7 +179,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 			o2.inSampleSize = scale;
 			stream = new FileInputStream(f);
 			bitmap = BitmapFactory.decodeStream(stream, null, o2);
-		} catch (FileNotFoundException e) {
+			stream.close();
+		} catch (IOException e) {
 		}
 		return bitmap;
 	}
@@ -279,20 +282,21 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		// The bitmap must be mutable and the same size as the Mat. Both hold here because the Mat
 		// was built to sourceBitmap's size.
 		Utils.matToBitmap(result, resultBitmap);
+		FileOutputStream outputStream = null;
 		try {
 			File file1 = new File(Environment.getExternalStorageDirectory(),
 					"/PhotoScan/");
 			if (!file1.exists()) {
 				file1.mkdirs();
 			}
-			FileOutputStream outputStream = new FileOutputStream(new File(
+			outputStream = new FileOutputStream(new File(
 					Environment.getExternalStorageDirectory(), "/PhotoScan/"
 							+ fileName));
 			String FILE_TO_SAVE = Environment.getExternalStorageDirectory()
 					.getAbsolutePath()
 					+ "/PhotoScan/" + fileName;
-			// cropWidth and cropHeight come from warpDocument. A size of zero or less throws, and
-			// the catch below swallows it.
+			// cropWidth and cropHeight come from warpDocument. A size of zero throws (a negative one
+			// mirrors), and the catch below reports it and goes back to the corners.
 			savedBitmap = Bitmap.createScaledBitmap(resultBitmap, cropWidth,
 					cropHeight, false);
 			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
@@ -319,7 +323,19 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(outputStream);
+			Toast.makeText(getActivity(), "Could not save the scan", Toast.LENGTH_LONG).show();
+			goBack();
+		}
+	}
 
+	/** Closes a stream that an error left open. */
+	static void closeQuietly(Closeable stream) {
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
 		}
 	}
 
@@ -407,13 +423,14 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	}
 
 	void saveFilteredImage() {
+		FileOutputStream outputStream = null;
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"/PhotoScan/");
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			FileOutputStream outputStream = new FileOutputStream(new File(
+			outputStream = new FileOutputStream(new File(
 					Environment.getExternalStorageDirectory(), "/PhotoScan/"
 							+ fileName));
 			String FILE_TO_SAVE = Environment.getExternalStorageDirectory()
@@ -435,7 +452,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 					false);
 			savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 			Toast.makeText(getActivity(), "Success save to : " + FILE_TO_SAVE,
-					4000).show();
+					Toast.LENGTH_LONG).show();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Intent scanIntent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -454,6 +471,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(outputStream);
 		}
 
 	}
@@ -479,13 +497,18 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		// Every share inserts a new MediaStore image titled "title".
 		Uri uri = getActivity().getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		OutputStream outstream = null;
 		try {
-			OutputStream outstream = getActivity().getContentResolver()
+			outstream = getActivity().getContentResolver()
 					.openOutputStream(uri);
 			bw.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 			outstream.close();
 		} catch (Exception e) {
 			System.err.println(e.toString());
+			// No image to send: say so instead of sharing a missing or empty one.
+			closeQuietly(outstream);
+			Toast.makeText(getActivity(), "Could not share the image", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		share.putExtra(Intent.EXTRA_STREAM, uri);

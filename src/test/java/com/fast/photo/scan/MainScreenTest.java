@@ -1,6 +1,8 @@
 package com.fast.photo.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +14,13 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 2, 3, 4 and 11: pick a picture, mark its corners, choose a filter, the interstitial.
@@ -38,6 +43,20 @@ public class MainScreenTest {
 		assertEquals(path, main.getSharedPreferences("picture", Context.MODE_PRIVATE)
 				.getString("pic", null));
 		assertEquals(View.VISIBLE, reopened.findViewById(R.id.buttonScan).getVisibility());
+	}
+
+	@Test
+	public void aPickThatIsNoPictureIsReportedAndStoresNothing() throws Exception {
+		MainActivity main = ScanApp.start();
+		File text = new File(main.getCacheDir(), "notes.txt");
+		Files.write(text.toPath(), "no picture".getBytes());
+		ScanApp.choose(main, text);
+		ScanApp.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Could not open this picture", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertFalse(main.isFinishing());
+		assertFalse(main.getSharedPreferences("picture", Context.MODE_PRIVATE).contains("pic"));
 	}
 
 	@Test

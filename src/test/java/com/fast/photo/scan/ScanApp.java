@@ -19,6 +19,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,12 +62,17 @@ class ScanApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Runs the main looper until the scan screen's timer has shown the filtered preview. */
-	static void preview(ScanFragment fragment) throws InterruptedException {
-		for (int i = 0; i < 200 && fragment.imageCut.getDrawable() == null; i++) {
+	/** Runs the main looper until done holds, for up to 10 s. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Runs the main looper until the scan screen's timer has shown the filtered preview. */
+	static void preview(ScanFragment fragment) throws InterruptedException {
+		until(() -> fragment.imageCut.getDrawable() != null);
 	}
 
 	static MainActivity start() throws InterruptedException {
@@ -99,12 +105,17 @@ class ScanApp {
 		return file;
 	}
 
-	/** Picks a picture through the Gallery button; returns the main screen reopened on it. */
-	static MainActivity pick(MainActivity main, File picture) throws InterruptedException {
+	/** Hands the file to the Gallery button's request. */
+	static void choose(MainActivity main, File picture) {
 		main.findViewById(R.id.buttonGallery).performClick();
 		Intent request = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture)));
+	}
+
+	/** Picks a picture through the Gallery button; returns the main screen reopened on it. */
+	static MainActivity pick(MainActivity main, File picture) throws InterruptedException {
+		choose(main, picture);
 		return open(started(main));
 	}
 

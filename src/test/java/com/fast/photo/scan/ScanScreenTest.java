@@ -100,11 +100,31 @@ public class ScanScreenTest {
 
 	@Test
 	public void backReturnsToTheCorners() throws Exception {
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crash[0] = error);
 		ScanFragment fragment = ScanApp.scan("");
 		MainActivity main = (MainActivity) fragment.getActivity();
 		fragment.getView().findViewById(R.id.imageBack).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(main.getFragmentManager().findFragmentById(R.id.container));
 		assertTrue(main.findViewById(R.id.imagePicture).isShown());
+		// The preview timer wakes after a second, with the scan screen gone.
+		Thread.sleep(1500);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(crash[0]);
+	}
+
+	@Test
+	public void cornersThatGiveNoPageAreReportedAndShownAgain() throws Exception {
+		MainActivity main = ScanApp.pick(ScanApp.start(), ScanApp.makePicture());
+		View picture = main.findViewById(R.id.imagePicture);
+		// The top-right corner ends straight below the top-left one: a page of no width.
+		ScanApp.drag(picture, 0, 0, 100, 0);
+		ScanApp.drag(picture, 319, 0, 100, 60);
+		main.findViewById(R.id.buttonScan).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Could not save the scan", ShadowToast.getTextOfLatestToast());
+		assertNull(main.getFragmentManager().findFragmentById(R.id.container));
+		assertTrue(picture.isShown());
 	}
 }
