@@ -67,9 +67,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
 				} catch (Exception error) {
 					// Not a picture, or the copy can't be written: no empty copy is left behind.
-					if (fos != null) {
-						fos.close();
-					}
+					ScanFragment.closeQuietly(fos);
 					mediaFile.delete();
 					cancel(false);
 				}
