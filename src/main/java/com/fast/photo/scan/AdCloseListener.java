@@ -10,7 +10,7 @@ class AdCloseListener extends AdListener {
 	}
 
 	/**
-	 * Requests a fresh ad through loadAd each time c is invoked.
+	 * Requests a fresh ad through loadAd each time the ad is closed.
 	 */
 	@Override
 	public void onAdClosed() {

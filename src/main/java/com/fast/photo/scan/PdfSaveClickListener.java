@@ -84,11 +84,10 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 			document.setPageSize(new com.lowagie.text.Rectangle(bitmap.getWidth(), bitmap
 					.getHeight()));
 
-			image.setAlignment(1);
+			image.setAlignment(com.lowagie.text.Image.MIDDLE);
 			image.setAbsolutePosition(0.0f, 0.0f);
 			document.newPage();
-			// the cast selects the element overload, not the page-size one
-			document.add((com.lowagie.text.Element) image);
+			document.add(image);
 
 			// Only reached when every step above succeeded.
 			fragment.showOptionsDialog(file.getAbsoluteFile().toString());

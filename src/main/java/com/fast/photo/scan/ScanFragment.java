@@ -100,9 +100,9 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		Canvas c = new Canvas();
 		c.setBitmap(bmResult);
 		c.drawBitmap(src, 0, 0, new Paint(Color.BLACK));
-		// Despite its name, this is a contrast factor. A value of 50 gives (150/100)^2 = 2.25, and
-		// a value of 0 gives 1, which leaves pixels unchanged.
-		double brightness = Math.pow((100 + value) / 100, 2);
+		// A value of 50 gives a factor of (150/100)^2 = 2.25, and a value of 0 gives 1, which
+		// leaves pixels unchanged.
+		double contrast = Math.pow((100 + value) / 100, 2);
 		double redValue, greenValue, blueValue;
 		int intRed, intGreen, intBlue, intAlpha;
 		int pixel;
@@ -113,7 +113,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 				redValue = Color.red(pixel) / 255.0;
 				// With a factor of 2.25, red 100 becomes about 65 and red 200 overshoots to 290,
 				// which the clamp below caps at 255.
-				redValue = (((redValue - 0.5) * brightness) + 0.5) * 255.0;
+				redValue = (((redValue - 0.5) * contrast) + 0.5) * 255.0;
 				intRed = (int) redValue;
 				if (intRed < 0) {
 					intRed = 0;
@@ -121,7 +121,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 					intRed = 255;
 				}
 				greenValue = Color.green(pixel) / 255.0;
-				greenValue = (((greenValue - 0.5) * brightness) + 0.5) * 255.0;
+				greenValue = (((greenValue - 0.5) * contrast) + 0.5) * 255.0;
 				intGreen = (int) greenValue;
 
 				if (intGreen < 0) {
@@ -131,7 +131,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 				}
 
 				blueValue = Color.blue(pixel) / 255.0;
-				blueValue = (((blueValue - 0.5) * brightness) + 0.5) * 255.0;
+				blueValue = (((blueValue - 0.5) * contrast) + 0.5) * 255.0;
 				intBlue = (int) blueValue;
 
 				if (intBlue < 0) {

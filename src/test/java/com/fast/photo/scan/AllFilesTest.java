@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 10: the list of all PDF files, reached through the scan screen's Show Save List.
+ * The list of all PDF files, reached through the scan screen's Show Save List.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllFilesTest {

@@ -15,7 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1; also the README's start command, which prints the screen the app reaches.
+ * The launch from the splash to the main screen; also the README's start command, which prints
+ * the screen the app reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 3, 4 and 11: pick a picture, mark its corners, choose a filter, the interstitial.
+ * The main screen: pick a picture, mark its corners, choose a filter, the interstitial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

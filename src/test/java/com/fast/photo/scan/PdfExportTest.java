@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9: export the scanned page to a PDF, and the options that follow.
+ * Export the scanned page to a PDF, and the options that follow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfExportTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 5 to 8: the scan screen.
+ * The scan screen: scan, save, share and back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanScreenTest {
