@@ -41,8 +41,8 @@ public class BitmapScaler {
 						imageHeight);
 			} else {
 				int srcRectHeight = (int) ((float) imageWidth / targetRatio);
-				int scrRectTop = (imageHeight - srcRectHeight) / 2;
-				srcRect = new Rect(0, scrRectTop, imageWidth, scrRectTop
+				int srcRectTop = (imageHeight - srcRectHeight) / 2;
+				srcRect = new Rect(0, srcRectTop, imageWidth, srcRectTop
 						+ srcRectHeight);
 			}
 			return srcRect;

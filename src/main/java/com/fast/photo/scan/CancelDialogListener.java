@@ -6,8 +6,8 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	final FileListAdapter adapter;
 
-	CancelDialogListener(FileListAdapter fileListAdapterGroup) {
-		this.adapter = fileListAdapterGroup;
+	CancelDialogListener(FileListAdapter fileListAdapter) {
+		this.adapter = fileListAdapter;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class DeleteClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 	final int position;
 
-	DeleteClickListener(FileListAdapter fileListAdapterGroup, int position) {
-		this.adapter = fileListAdapterGroup;
+	DeleteClickListener(FileListAdapter fileListAdapter, int position) {
+		this.adapter = fileListAdapter;
 		this.position = position;
 	}
 

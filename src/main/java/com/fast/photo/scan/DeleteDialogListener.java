@@ -10,9 +10,9 @@ class DeleteDialogListener implements DialogInterface.OnClickListener {
 	final String FILE_TO_DELETE;
 	final int position;
 
-	DeleteDialogListener(FileListAdapter fileListAdapterGroup,
+	DeleteDialogListener(FileListAdapter fileListAdapter,
 			String FILE_TO_DELETE, int position) {
-		this.adapter = fileListAdapterGroup;
+		this.adapter = fileListAdapter;
 		this.FILE_TO_DELETE = FILE_TO_DELETE;
 		this.position = position;
 	}

@@ -18,11 +18,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
 	Context context;
 	RecyclerView recyclerView;
 
-	public FileListAdapter(RecyclerView recyclerViewObjects,
+	public FileListAdapter(RecyclerView recyclerView,
 			ArrayList items, Context context) {
 		this.items = items;
 		this.context = context;
-		this.recyclerView = recyclerViewObjects;
+		this.recyclerView = recyclerView;
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
             finalBitmap = BitmapFactory.decodeFile(outputPath);
             // From API 19 apps may not broadcast MEDIA_MOUNTED, so the scanner is asked for this
             // one file instead.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(outputPath);
@@ -286,7 +286,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
      */
     public float[] loadPoints(String key, Context context) {
         SharedPreferences prefs =
-                context.getSharedPreferences("preferencename", context.MODE_PRIVATE);
+                context.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
         int size = prefs.getInt(key + "_size", 0);
 
         float array[] = new float[size];
@@ -354,9 +354,9 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int _X = point.x;
-        int _Y = point.y;
-        TranslateAnimation slideAnimation = new TranslateAnimation(0, _X, 0, 0);
+        int screenWidth = point.x;
+        int screenHeight = point.y;
+        TranslateAnimation slideAnimation = new TranslateAnimation(0, screenWidth, 0, 0);
         slideAnimation.setDuration(700);
         // A repeat count of 2 plays the slide three times, about 2.1 s in all.
         slideAnimation.setRepeatCount(2);
@@ -403,7 +403,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
             outputBitmap = Bitmap.createScaledBitmap(finalizeBitmap, cropWidth, cropHeight, false);
             outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             Toast.makeText(getApplicationContext(), "Success save to : " + outputPath, Toast.LENGTH_LONG).show();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent intent = new Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = new File(outputPath);
@@ -515,16 +515,16 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         Display display = getWindowManager().getDefaultDisplay();
         Point point = new Point();
         display.getSize(point);
-        int _X = point.x;
-        int _Y = point.y;
+        int screenWidth = point.x;
+        int screenHeight = point.y;
         margin = dpToPx(50);
 
         displayBitmap = BitmapFactory.decodeFile(picturePath);
-        displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, _X, _Y, ScaleMode.FIT);
+        displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, screenWidth, screenHeight, ScaleMode.FIT);
         // Keeps the height within the screen minus a margin above and below. For example, 1920 px
         // at density 3 allows 1920 - 2 * 150 = 1620 px.
-        if (displayBitmap.getHeight() > _Y - margin * 2) {
-            displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, _X, (_Y - margin * 2), ScaleMode.FIT);
+        if (displayBitmap.getHeight() > screenHeight - margin * 2) {
+            displayBitmap = BitmapScaler.scaleBitmap(displayBitmap, screenWidth, (screenHeight - margin * 2), ScaleMode.FIT);
 
         }
         previewBitmap = displayBitmap;

@@ -10,8 +10,8 @@ class OpenItemClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 	final int position;
 
-	OpenItemClickListener(FileListAdapter fileListAdapterGroup, int position) {
-		this.adapter = fileListAdapterGroup;
+	OpenItemClickListener(FileListAdapter fileListAdapter, int position) {
+		this.adapter = fileListAdapter;
 		this.position = position;
 	}
 

@@ -35,7 +35,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 					.openInputStream(imageUri);
 			// A null stream skips writing, and imagePath keeps whatever value it already had.
 			if (imageStream != null) {
-				Bitmap scaledBitmap = BitmapFactory.decodeStream(imageStream);
+				Bitmap picture = BitmapFactory.decodeStream(imageStream);
 				imageStream.close();
 
 				File mediaStorageDir = new File(
@@ -55,7 +55,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(mediaFile);
-					scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+					picture.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 
 					activity.imagePath = mediaFile.getAbsolutePath();
 

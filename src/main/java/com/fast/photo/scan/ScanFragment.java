@@ -220,12 +220,12 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		getActivity().getFragmentManager().popBackStack();
 	}
 
-	void showOptionsDialog(final String FILE_TO_DELETE) {
+	void showOptionsDialog(final String path) {
 		android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(getActivity());
 		dialog.setCancelable(false);
 		dialog.setTitle("Select");
 		CharSequence[] items = { "Open", "Show All", "Share", "Cancel" };
-		dialog.setItems(items, new FileOptionsClickListener(this, FILE_TO_DELETE));
+		dialog.setItems(items, new FileOptionsClickListener(this, path));
 		dialog.create().show();
 
 	}

@@ -10,8 +10,8 @@ class SharePdfClickListener implements View.OnClickListener {
 	final FileListAdapter adapter;
 	final int position;
 
-	SharePdfClickListener(FileListAdapter fileListAdapterGroup, int position) {
-		this.adapter = fileListAdapterGroup;
+	SharePdfClickListener(FileListAdapter fileListAdapter, int position) {
+		this.adapter = fileListAdapter;
 		this.position = position;
 	}
 

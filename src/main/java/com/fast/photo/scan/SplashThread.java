@@ -6,8 +6,8 @@ class SplashThread extends Thread {
 
 	final SplashScreen splashScreen;
 
-	SplashThread(SplashScreen splashScreenGroup) {
-		splashScreen = splashScreenGroup;
+	SplashThread(SplashScreen splashScreen) {
+		this.splashScreen = splashScreen;
 	}
 
 	@Override
