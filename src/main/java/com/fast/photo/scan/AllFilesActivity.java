@@ -21,7 +21,7 @@ public class AllFilesActivity extends android.support.v7.app.AppCompatActivity {
     private RecyclerView recyclerView;
     private TextView emptyText;
     private FileListAdapter adapter;
-    ArrayList fileItems = new ArrayList();
+    ArrayList<ItemPair> fileItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

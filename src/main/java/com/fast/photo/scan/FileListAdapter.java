@@ -14,12 +14,12 @@ import java.util.ArrayList;
  */
 public class FileListAdapter extends RecyclerView.Adapter {
 
-	ArrayList items;
+	ArrayList<ItemPair> items;
 	Context context;
 	RecyclerView recyclerView;
 
 	public FileListAdapter(RecyclerView recyclerView,
-			ArrayList items, Context context) {
+			ArrayList<ItemPair> items, Context context) {
 		this.items = items;
 		this.context = context;
 		this.recyclerView = recyclerView;
@@ -46,7 +46,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 	 */
 	String filePath(int position) {
 		return Environment.getExternalStorageDirectory() + "/PhotoScan/PDF/"
-				+ ((ItemPair) items.get(position)).key;
+				+ items.get(position).key;
 	}
 
 	/**
@@ -54,8 +54,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
 	 * bound again.
 	 */
 	public void bindItemView(FileViewHolder fileViewHolder, int i) {
-		fileViewHolder.titleView.setText(((ItemPair) items.get(i)).key);
-		fileViewHolder.dateView.setText(((ItemPair) items.get(i)).value);
+		fileViewHolder.titleView.setText(items.get(i).key);
+		fileViewHolder.dateView.setText(items.get(i).value);
 		fileViewHolder.itemView.setOnClickListener(new OpenItemClickListener(this, i));
 		fileViewHolder.shareView
 				.setOnClickListener(new SharePdfClickListener(this, i));
@@ -67,7 +67,6 @@ public class FileListAdapter extends RecyclerView.Adapter {
 	 * "Yes" deletes the file and its row; "No" leaves both.
 	 */
 	void confirmDelete(final String FILE_TO_DELETE, final int position) {
-		LayoutInflater layoutInflater = LayoutInflater.from(context);
 		android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 				context);
 		alertDialogBuilder.setTitle("Do you want to delete file?");

@@ -1,6 +1,5 @@
 package com.fast.photo.scan;
 
-import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.View;
@@ -41,11 +40,11 @@ class FilterPreviewRunnable implements Runnable {
 		if (Settings.filterMode.equals("Automatic")) {
 			owner.fragment.imageCut.setImageBitmap(owner.fragment.scanBitmap);
 		} else if (Settings.filterMode.equals("Enahance")) {
-			Bitmap temp1 = owner.fragment.adjustContrast(owner.fragment.scanBitmap, 50.0);
-			owner.fragment.imageCut.setImageBitmap(temp1);
+			owner.fragment.imageCut.setImageBitmap(owner.fragment.adjustContrast(
+					owner.fragment.scanBitmap, 50.0));
 		} else if (Settings.filterMode.equals("Black & White")) {
-			Bitmap temp1 = owner.fragment.toGrayscale(owner.fragment.scanBitmap);
-			owner.fragment.imageCut.setImageBitmap(temp1);
+			owner.fragment.imageCut.setImageBitmap(owner.fragment
+					.toGrayscale(owner.fragment.scanBitmap));
 		} else {
 			owner.fragment.imageCut.setImageBitmap(owner.fragment.scanBitmap);
 		}

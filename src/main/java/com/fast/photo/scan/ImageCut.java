@@ -64,10 +64,7 @@ public class ImageCut extends Activity implements View.OnTouchListener {
     boolean ready = true;
 
     static {
-        if (!OpenCVLoader.initDebug())
-            ;
-        else
-            ;
+        OpenCVLoader.initDebug();
     }
 
     /**
@@ -313,7 +310,6 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         Mat srcMat = new Mat();
         Mat dest = new Mat();
 
-        cropBitmap = sourceBitmap;
         Utils.bitmapToMat(sourceBitmap, srcMat);
         List<org.opencv.core.Point> source = new ArrayList<org.opencv.core.Point>();
         source.add(new org.opencv.core.Point(result[0], result[1]));
@@ -488,13 +484,10 @@ public class ImageCut extends Activity implements View.OnTouchListener {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         interstitialAd.loadAd(adRequest);
-        slideView = (View) findViewById(R.id.viewSlide);
+        slideView = findViewById(R.id.viewSlide);
 
-        if (!OpenCVLoader.initDebug()) {
-            System.out.print("Hello");
-        } else {
-            System.out.print("Hello");
-        }
+        OpenCVLoader.initDebug();
+        System.out.print("Hello");
 
         SharedPreferences pref = getSharedPreferences("picture", Activity.MODE_PRIVATE);
         // The path must be stored before this screen opens; without it there is nothing to decode.

@@ -1,6 +1,5 @@
 package com.fast.photo.scan;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
 
@@ -30,14 +29,12 @@ class ImageUpdateRunnable implements Runnable {
 					.setImageBitmap(timerThread.activity.finalBitmap);
 			timerThread.activity.showInterstitial();
 		} else if (Settings.filterMode.equals("Enahance")) {
-			Bitmap temp1 = timerThread.activity.applyContrast(
-					timerThread.activity.finalBitmap, 50.0);
-			timerThread.activity.cutImageView.setImageBitmap(temp1);
+			timerThread.activity.cutImageView.setImageBitmap(timerThread.activity.applyContrast(
+					timerThread.activity.finalBitmap, 50.0));
 			timerThread.activity.showInterstitial();
 		} else if (Settings.filterMode.equals("Black & White")) {
-			Bitmap temp1 = timerThread.activity
-					.toGrayscale(timerThread.activity.finalBitmap);
-			timerThread.activity.cutImageView.setImageBitmap(temp1);
+			timerThread.activity.cutImageView.setImageBitmap(timerThread.activity
+					.toGrayscale(timerThread.activity.finalBitmap));
 			timerThread.activity.showInterstitial();
 		} else {
 			timerThread.activity.cutImageView

@@ -38,8 +38,7 @@ class PdfSaveClickListener implements DialogInterface.OnClickListener {
 		// gets a name that changes every second.
 		if (title.equals("")) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-			String currentDateandTime = sdf.format(new Date());
-			title = currentDateandTime;
+			title = sdf.format(new Date());
 		}
 
 		document = new com.lowagie.text.Document();

@@ -42,8 +42,6 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 						Environment.getExternalStorageDirectory()
 								.getAbsoluteFile() + "/PhotoScan");
 
-				String current = "" + System.currentTimeMillis();
-
 				File mediaFile = new File(mediaStorageDir, "PhotoScan"
 						+ System.currentTimeMillis() + ".jpg");
 
@@ -56,8 +54,6 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
 				try {
 					fos = new FileOutputStream(mediaFile);
 					picture.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-
-					activity.imagePath = mediaFile.getAbsolutePath();
 
 					fos.flush();
 

@@ -70,8 +70,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 
 	// Load the OpenCV native library
 	static {
-		if (!OpenCVLoader.initDebug()) {
-		}
+		OpenCVLoader.initDebug();
 	}
 
 	/**
@@ -350,7 +349,6 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		processedBitmap = fileBitmap;
 		Mat img0 = new Mat();
 		Mat result = new Mat();
-		processedBitmap = fileBitmap;
 		Utils.bitmapToMat(fileBitmap, img0);
 		// Map the saved corner points onto the full bitmap area
 		List<org.opencv.core.Point> srcPoints = new ArrayList<>();
@@ -376,10 +374,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		Utils.matToBitmap(result, processedBitmap);
 		// Width is the top-right x minus the top-left x; height is the bottom-left y minus the
 		// top-left y. For example, (40,60), (440,60) and (40,660) give 400x600.
-		float f1 = array[2] - array[0];
-		float f2 = array[5] - array[1];
-		cropWidth = (int) f1;
-		cropHeight = (int) f2;
+		cropWidth = (int) (array[2] - array[0]);
+		cropHeight = (int) (array[5] - array[1]);
 		// Must come after the crop size is set, because saving scales to it.
 		saveResultImage();
 	}
@@ -573,10 +569,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 		interstitialAd.loadAd(adRequest);
 
 		slideView = view.findViewById(R.id.viewSlide);
-		if (!OpenCVLoader.initDebug())
-			System.out.print("Hello");
-		else
-			System.out.print("Hello");
+		OpenCVLoader.initDebug();
+		System.out.print("Hello");
 		SharedPreferences pref = getActivity().getSharedPreferences("picture",
 				Context.MODE_PRIVATE);
 		imagePath = pref.getString("pic", "");
