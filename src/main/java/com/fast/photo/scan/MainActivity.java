@@ -71,8 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * Shows the picture as ScanFragment fits it, 70 dp kept above and below.
 	 */
 	private void showPicture() {
-		int margin = (int) (70 * getResources().getDisplayMetrics().density + 0.5f);
-		pictureBitmap = ScanFragment.fitPicture(this, imagePath, margin);
+		pictureBitmap = ScanFragment.fitPicture(this, imagePath, ScanFragment.dpToPx(this, 70));
 		int width = pictureBitmap.getWidth();
 		int height = pictureBitmap.getHeight();
 		corners = new float[] { 0, 0, width, 0, 0, height, width, height };

@@ -77,8 +77,8 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 	 * Rounds to the nearest pixel. For example, 70 dp at density 2.0 gives 140.5, which becomes
 	 * 140.
 	 */
-	private int dpToPx(int dp) {
-		float density = getResources().getDisplayMetrics().density;
+	static int dpToPx(Context context, int dp) {
+		float density = context.getResources().getDisplayMetrics().density;
 		return (int) (dp * density + 0.5f);
 	}
 
@@ -588,7 +588,7 @@ public class ScanFragment extends Fragment implements View.OnTouchListener {
 				+ imagePath.substring(imagePath.lastIndexOf("/") + 1,
 						imagePath.length());
 		// This reserves 70 dp above and below the image.
-		margin = dpToPx(70);
+		margin = dpToPx(getActivity(), 70);
 		displayBitmap = fitPicture(getActivity(), imagePath, margin);
 		// All three fields point to one bitmap, so the warp changes them all.
 		sourceBitmap = displayBitmap;
