@@ -21,30 +21,29 @@ class FileOptionsClickListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Uri uri = Uri.fromFile(new File(path));
 		if (which == 0) {
-			fragment.startActivity(viewPdf(uri));
+			fragment.startActivity(viewPdf(path));
 		} else if (which == 1) {
 			fragment.startActivity(new Intent(fragment.getActivity(), AllFilesActivity.class));
 		} else if (which == 2) {
-			fragment.startActivity(sharePdf(uri));
+			fragment.startActivity(sharePdf(path));
 		} else {
 			dialog.cancel();
 		}
 	}
 
 	/** Opens a PDF, here and from the list of all PDF files. */
-	static Intent viewPdf(Uri uri) {
+	static Intent viewPdf(String path) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(uri, "application/pdf");
+		intent.setDataAndType(Uri.fromFile(new File(path)), "application/pdf");
 		return intent;
 	}
 
 	/** Sends a PDF through a chooser, here and from the list of all PDF files. */
-	static Intent sharePdf(Uri uri) {
+	static Intent sharePdf(String path) {
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("application/pdf");
-		share.putExtra(Intent.EXTRA_STREAM, uri);
+		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 		return Intent.createChooser(share, "Share PDF");
 	}
 }

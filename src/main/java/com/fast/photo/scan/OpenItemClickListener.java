@@ -1,9 +1,6 @@
 package com.fast.photo.scan;
 
-import android.net.Uri;
 import android.view.View;
-
-import java.io.File;
 
 class OpenItemClickListener implements View.OnClickListener {
 
@@ -17,7 +14,6 @@ class OpenItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Uri uri = Uri.fromFile(new File(adapter.filePath(position)));
-		adapter.context.startActivity(FileOptionsClickListener.viewPdf(uri));
+		adapter.context.startActivity(FileOptionsClickListener.viewPdf(adapter.filePath(position)));
 	}
 }

@@ -1,9 +1,6 @@
 package com.fast.photo.scan;
 
-import android.net.Uri;
 import android.view.View;
-
-import java.io.File;
 
 class SharePdfClickListener implements View.OnClickListener {
 
@@ -17,7 +14,6 @@ class SharePdfClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Uri uri = Uri.fromFile(new File(adapter.filePath(position)));
-		adapter.context.startActivity(FileOptionsClickListener.sharePdf(uri));
+		adapter.context.startActivity(FileOptionsClickListener.sharePdf(adapter.filePath(position)));
 	}
 }
